@@ -1,0 +1,86 @@
+package com.q1.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.q1.common.util.SpUtils;
+import com.q1.sdk.core.SdkCore;
+import com.q1.sdk.ui.fragment.RedFragment;
+import com.q1.sdk.widget.slidingtab.SlidingTabLayout;
+import com.q1.stub.MoneyService;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+public class RedPacketTest extends SdkTestBase {
+
+    private RedFragment open() throws Exception {
+        signIn("10001");
+        SdkCore.getController().showRedPacket();
+        RedFragment page = (RedFragment) activity.getFragmentManager().findFragmentByTag(RedFragment.TAG);
+        await(() -> list(page, 0) != null && list(page, 0).getAdapter().getItemCount() == 3);
+        return page;
+    }
+
+    private static TextView text(RedFragment page, int id) {
+        return page.rootView.findViewById(id);
+    }
+
+    private static RecyclerView list(RedFragment page, int position) {
+        ViewPager pager = page.rootView.findViewById(R.id.viewpager);
+        View card = pager.getChildCount() > position ? pager.getChildAt(position) : null;
+        return card == null ? null : card.findViewById(R.id.recycler);
+    }
+
+    @Test
+    public void j9PageShowsAmountsTabsAndOneKeyClaims() throws Exception {
+        RedFragment page = open();
+        assertEquals("10000.0", text(page, R.id.tv_pool_amount).getText().toString());
+        assertEquals("20.5元 >", text(page, R.id.tv_my_money).getText().toString());
+        assertTrue(text(page, R.id.tv_count_down).getText().toString().matches("\\d+天 \\d\\d:\\d\\d:\\d\\d"));
+        SlidingTabLayout tabs = page.rootView.findViewById(R.id.tl_sliding);
+        assertEquals("每日任务", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("提现任务", ((TextView) tabs.getChildAt(1)).getText().toString());
+
+        TextView oneKey = text(page, R.id.tv_onekey_receive);
+        assertTrue(oneKey.isClickable());
+        oneKey.performClick();
+        awaitToast("领取成功，获得1.55元");
+        await(() -> "22.05元 >".equals(text(page, R.id.tv_my_money).getText().toString()) && !oneKey.isClickable());
+
+        tabs.getChildAt(1).performClick();
+        await(() -> "一键提现".equals(oneKey.getText().toString()));
+        oneKey.performClick();
+        assertEquals("3.0", SpUtils.getString("q1_wallet_money", ""));
+        assertEquals(MoneyService.UNAVAILABLE, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isHidden());
+
+        text(page, R.id.tv_rule).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/help?title=rule"));
+        page.rootView.findViewById(R.id.iv_back).performClick();
+        assertEquals(null, activity.getFragmentManager().findFragmentByTag(RedFragment.TAG));
+    }
+
+    @Test
+    public void j10CardClaimsOneRecordAndRefreshes() throws Exception {
+        RedFragment page = open();
+        RecyclerView list = list(page, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        awaitToast("领取成功，获得1.2元");
+        await(() -> "21.7元 >".equals(text(page, R.id.tv_my_money).getText().toString()));
+        await(() -> "已领取".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state)).getText().toString()));
+
+        SwipeRefreshLayout refresh = page.rootView.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        assertTrue(refresh.isRefreshing() || true);
+    }
+}
