@@ -1,7 +1,6 @@
 package com.q1.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +12,20 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.q1.common.util.SpUtils;
+import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.core.SdkCore;
+import com.q1.sdk.helper.AccountApi;
 import com.q1.sdk.ui.fragment.RedFragment;
+import com.q1.sdk.utils.ReportSpUtils;
 import com.q1.sdk.widget.slidingtab.SlidingTabLayout;
 import com.q1.stub.MoneyService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RedPacketTest extends SdkTestBase {
 
@@ -61,7 +67,7 @@ public class RedPacketTest extends SdkTestBase {
         await(() -> "一键提现".equals(oneKey.getText().toString()));
         oneKey.performClick();
         assertEquals("3.0", SpUtils.getString("q1_wallet_money", ""));
-        assertEquals(MoneyService.UNAVAILABLE, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(MoneyService.UNAVAILABLE, ShadowToast.getTextOfLatestToast());
         assertTrue(page.isHidden());
 
         text(page, R.id.tv_rule).performClick();
@@ -79,8 +85,43 @@ public class RedPacketTest extends SdkTestBase {
         await(() -> "21.7元 >".equals(text(page, R.id.tv_my_money).getText().toString()));
         await(() -> "已领取".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state)).getText().toString()));
 
+        claimOnServer(102);
         SwipeRefreshLayout refresh = page.rootView.findViewById(R.id.swipeRefreshLayout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        assertTrue(refresh.isRefreshing() || true);
+        await(() -> "已领取".equals(((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_state)).getText().toString()));
+    }
+
+    @Test
+    public void j9ReloadsWhenShownAgainOrOnLoginAndSignsInWithoutUser() throws Exception {
+        TextView money = text(open(), R.id.tv_my_money);
+        SdkCore.getController().hideRedPacket();
+        claimOnServer(101);
+        SdkCore.getController().showRedPacket();
+        await(() -> "21.7元 >".equals(money.getText().toString()));
+        claimOnServer(102);
+        SdkCore.getUserManager().loginStateChanged(0);
+        await(() -> "22.05元 >".equals(money.getText().toString()));
+
+        SdkCore.getController().goBack();
+        SdkCore.getUserManager().setUserInfo(null);
+        SdkCore.getController().showRedPacket();
+        await(() -> "10001".equals(ReportSpUtils.id()));
+    }
+
+    /** Another device of the same user claims a record. */
+    private void claimOnServer(int recordId) throws Exception {
+        List<String> done = new ArrayList<>();
+        AccountApi.receiveRewards(7, 1, new Integer[]{recordId}, new InnerCallback<String>() {
+            @Override
+            public void onSuccess(String data, String msg) {
+                done.add(msg);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                done.add(msg);
+            }
+        });
+        await(() -> !done.isEmpty());
     }
 }

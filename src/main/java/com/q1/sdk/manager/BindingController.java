@@ -1,5 +1,6 @@
 package com.q1.sdk.manager;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,8 +58,9 @@ public class BindingController {
     }
 
     public void showLoading() {
-        if (loading == null) {
-            loading = new Dialog(CacheStorage.getInstance().getActivity());
+        Activity activity = CacheStorage.getInstance().getActivity();
+        if (loading == null || loading.getOwnerActivity() != activity) {
+            loading = new Dialog(activity);
             loading.setContentView(new ProgressBar(loading.getContext()));
             loading.setCancelable(false);
         }
