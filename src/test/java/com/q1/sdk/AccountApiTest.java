@@ -1,26 +1,14 @@
 package com.q1.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.View;
 
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.entity.BindingEntity;
 import com.q1.sdk.helper.AccountApi;
-import com.q1.sdk.helper.NetworkChecker;
-import com.q1.sdk.utils.AntiShakeUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,22 +41,5 @@ public class AccountApiTest extends SdkTestBase {
         List<Object> refused = call("phone_user");
         assertEquals(-1, refused.get(0));
         assertNotNull(refused.get(1));
-    }
-
-    @Test
-    public void offlineSendsNothingAndSaysSo() {
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        assertFalse(NetworkChecker.isNetworkAvailable());
-        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void repeatedTapIsValidAgainAfterASecond() {
-        View view = new View(activity);
-        assertFalse(AntiShakeUtils.isInvalidClick(view));
-        assertTrue(AntiShakeUtils.isInvalidClick(view));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
-        assertFalse(AntiShakeUtils.isInvalidClick(view));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -74,6 +76,19 @@ public class BindingTest extends SdkTestBase {
         assertTrue(next(dialog, "plain_user") instanceof BindByPasswordDialog);
         dialog.findViewById(R.id.tv_next).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void j1OfflineSendsNothing() throws Exception {
+        BindingAccountDialog dialog = open(116);
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        type(dialog, R.id.et_account, "phone_user");
+        dialog.findViewById(R.id.btn_binding).performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +77,9 @@ public class SmallDialogsTest extends SdkTestBase {
         confirm.performClick();
         assertEquals("v", CacheStorage.getInstance().get("k", null));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
+        confirm.performClick();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
