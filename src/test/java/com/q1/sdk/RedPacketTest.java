@@ -93,14 +93,17 @@ public class RedPacketTest extends SdkTestBase {
 
     @Test
     public void j9ReloadsWhenShownAgainOrOnLoginAndSignsInWithoutUser() throws Exception {
-        TextView money = text(open(), R.id.tv_my_money);
+        RedFragment page = open();
+        TextView money = text(page, R.id.tv_my_money);
         SdkCore.getController().hideRedPacket();
         claimOnServer(101);
         SdkCore.getController().showRedPacket();
-        await(() -> "21.7元 >".equals(money.getText().toString()));
-        claimOnServer(102);
+        await(() -> "21.7元 >".equals(money.getText().toString()) && list(page, 0).getAdapter().getItemCount() == 3);
+        text(page, R.id.tv_onekey_receive).performClick();
+        awaitToast("领取成功，获得0.35元");
+        claimOnServer(201);
         SdkCore.getUserManager().loginStateChanged(0);
-        await(() -> "22.05元 >".equals(money.getText().toString()));
+        await(() -> "25.05元 >".equals(money.getText().toString()));
 
         SdkCore.getController().goBack();
         SdkCore.getUserManager().setUserInfo(null);
