@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import androidx.viewpager.widget.ViewPager;
 
 import com.q1.common.util.SpUtils;
@@ -19,11 +20,15 @@ import com.q1.sdk.ui.fragment.RedFragment;
 import com.q1.sdk.utils.ReportSpUtils;
 import com.q1.sdk.widget.slidingtab.SlidingTabLayout;
 import com.q1.stub.MoneyService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +114,43 @@ public class RedPacketTest extends SdkTestBase {
         SdkCore.getUserManager().setUserInfo(null);
         SdkCore.getController().showRedPacket();
         await(() -> "10001".equals(ReportSpUtils.id()));
+    }
+
+    /** Answers of success that carry no data. */
+    @Test
+    public void j9AnswersWithoutDataLeaveThePageUp() throws Exception {
+        RedFragment page = open();
+        RecyclerView list = list(page, 0);
+        String url = SdkCore.getServerUrl();
+        HttpServer noData = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noData.createContext("/", exchange -> {
+            byte[] body = "{\"code\":1,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noData.start();
+        String noDataUrl = "http://127.0.0.1:" + noData.getAddress().getPort();
+        SwipeRefreshLayout refresh = page.rootView.findViewById(R.id.swipeRefreshLayout);
+        OnRefreshListener card = ReflectionHelpers.getField(refresh, "mListener");
+
+        // The page reloads from a server without data while a card still loads its details.
+        SdkCore.init(activity, noDataUrl);
+        SdkCore.getController().hideRedPacket();
+        SdkCore.getController().showRedPacket();
+        SdkCore.init(activity, url);
+        refresh.setRefreshing(true);
+        card.onRefresh();
+        await(() -> !refresh.isRefreshing());
+
+        // A claim whose wallet and detail refresh come back without data.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SdkCore.init(activity, noDataUrl);
+        refresh.setRefreshing(true);
+        awaitToast("领取成功，获得1.2元");
+        await(() -> !refresh.isRefreshing());
+        assertEquals("20.5元 >", text(page, R.id.tv_my_money).getText().toString());
+        noData.stop(0);
     }
 
     /** Another device of the same user claims a record. */

@@ -44,6 +44,7 @@ public class SmallDialogsTest extends SdkTestBase {
         confirm.performClick();
         assertEquals("abcd", Q1SpUtils.getCheckId());
         assertFalse(SpUtils.getBoolean("q1_policy", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()) && activity.isFinishing());
 
         BindByCheckIdDialog again = new BindByCheckIdDialog();

@@ -1,6 +1,8 @@
 package com.q1.sdk.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -106,14 +108,18 @@ public class BindByCheckIdDialog extends BaseSmallDialog {
 
                 } else {
                     ToastUtils.makeText("已绑定checkid值并清除缓存，即将退出程序");
-                    // Saves the trimmed id and resets both privacy flags before the 3000 ms wait
-                    // and exit. Any exception is swallowed and the dialog stays open.
+                    // Saves the trimmed id and resets both privacy flags, then exits 3000 ms later,
+                    // while the toast shows. Any exception is swallowed and the dialog stays open.
                     Q1SpUtils.saveCheckId(checkIdInput.getText().toString().trim());
                     Q1SpUtils.saveAgreePrivacyPolicy(false);
                     Q1SpUtils.savePolicy(false);
                     try {
-                        Thread.sleep(3000);
-                        SdkCore.getAppManager().exitApp();
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                SdkCore.getAppManager().exitApp();
+                            }
+                        }, 3000);
                     } catch (Exception e) {
 
                     }

@@ -77,10 +77,9 @@ public class BindingAccountDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 UserInfo userInfo = SdkCore.getUserManager().getUserInfo();
-                // account is the value stored by the previous submit, so the first tap reports
-                // null. getUserInfo must not return null here.
+                // The report carries the account as typed. getUserInfo must not return null here.
                 ReportHelper.reportWithParams(ReportConstants.BIND_CLICK_NEXT_STEP, ParamsBuilder.create()
-                        .put(ReportConstants.ACCOUNT, account)
+                        .put(ReportConstants.ACCOUNT, accountEdit.getText())
                         .put(ReportConstants.USERID, userInfo.getUserId())
                         .build());
                 submitAccount();

@@ -226,11 +226,12 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
         AccountApi.getRedPacketMain(userId, ReportSpUtils.serverId(), true, new InnerCallback<RedPacketEntity>() {
             @Override
             public void onSuccess(RedPacketEntity response, String msg) {
-                Q1LogUtils.d("getRedPacketMain Success" + response.toString());
+                Q1LogUtils.d("getRedPacketMain Success" + response);
                 // Both lists are cleared before the null check, so a null response leaves them
-                // empty.
+                // empty. The pager's adapter still reads them and is told.
                 taskList.clear();
                 taskCards.clear();
+                if (pagerAdapter != null) { pagerAdapter.notifyDataSetChanged(); }
                 if (response == null) { return; }
                 try {
                     walletAmount = response.getVirtualWalletAmount();
@@ -344,8 +345,8 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
      * 开始倒计时
      */
     private void startCountDown(long deadLineTime) {
-        // The first call creates and starts the helper; later calls resume it. Either way the
-        // deadline is then set to the new value.
+        // The first call for a view creates and starts the helper; later calls resume it. Either
+        // way the deadline is then set to the new value.
         if (countDownHelper == null) {
             countDownHelper = new CountDownHelper(countDownText, deadLineTime);
             countDownHelper.start();
@@ -386,10 +387,11 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The countdown is cancelled with the view so it stops updating a TextView that is no
-        // longer shown.
+        // The countdown is cancelled and dropped with the view so it stops updating a TextView
+        // that is no longer shown; a new view gets its own.
         if (countDownHelper != null) {
             countDownHelper.cancel();
+            countDownHelper = null;
         }
     }
 
@@ -402,9 +404,9 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
 
     @Override
     public void loginStateChanged(int state) {
-        // Only state 0 reloads, using the userId saved by the last initData; other states are
-        // ignored.
+        // Only state 0 reloads, for the user signed in now; other states are ignored.
         if (state == 0) {
+            userId = ReportSpUtils.id();
             boolean showUserWallet = SpUtils.getBoolean("q1_show_user_center", false);
             if (showUserWallet)
                 loadMainData(userId);
@@ -419,10 +421,11 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
     /**
      * The one-key button is enabled only if the card at index has at least one status 1 entry. An
      * empty detail list leaves the button as it was. Mode 1 labels it for withdrawal, anything
-     * else for receiving. The card's type id is stored as "q1_wallet_typeid".
+     * else for receiving. The card's type id is stored as "q1_wallet_typeid". An index with no
+     * card, as after a reload with fewer or no cards, changes nothing.
      */
     public void onTabSelected(int index) {
-        if (taskCards != null) {
+        if (taskCards != null && index < taskCards.size()) {
             RedPacketCardFragment fragment = taskCards.get(index);
             List<RedPacketTaskDetailEntity> taskDetails = fragment.getTaskDetails();
             if (taskDetails.size() > 0) {

@@ -224,7 +224,7 @@ public class RedPacketCardFragment extends Fragment {
         AccountApi.getTaskDetails(userId, ReportSpUtils.serverId(), redPacketId, taskBean.getTypeId(), SpUtils.getLong("q1_deadLine_time"), new InnerCallback<List<RedPacketTaskDetailEntity>>() {
             @Override
             public void onSuccess(List<RedPacketTaskDetailEntity> taskDetailEntities, String msg) {
-                Q1LogUtils.d("onSuccess" + taskDetailEntities.toString());
+                Q1LogUtils.d("onSuccess" + taskDetailEntities);
                 // Selection state is reset on every response, including empty data, so one-key
                 // never sends ids from an older load.
                 selectedMoney = 0;
@@ -291,7 +291,8 @@ public class RedPacketCardFragment extends Fragment {
                     AccountApi.getRedPacketMain(userId, ReportSpUtils.serverId(), false, new InnerCallback<RedPacketEntity>() {
                         @Override
                         public void onSuccess(RedPacketEntity bean, String msg) {
-                            Q1LogUtils.d("getRedPacketMain Success" + bean.toString());
+                            Q1LogUtils.d("getRedPacketMain Success" + bean);
+                            if (bean == null) { return; }
                             float walletAmount = 0;
                             if (bean.getVirtualWalletAmount() > 0) {
                                 // Same divide-by-100 as on the main page, e.g. 2000 shows as 20.0.
