@@ -73,8 +73,8 @@ public class RedPacketAdapter extends RecyclerView.Adapter<RedPacketAdapter.Hold
 
         Holder(View itemView) {
             super(itemView);
-            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            stateText = (TextView) itemView.findViewById(R.id.tv_state);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            stateText = itemView.findViewById(R.id.tv_state);
         }
     }
 

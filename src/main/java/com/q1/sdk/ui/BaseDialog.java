@@ -3,7 +3,6 @@ package com.q1.sdk.ui;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ public abstract class BaseDialog extends Dialog {
     public BaseDialog() {
         super(CacheStorage.getInstance().getActivity(), R.style.UserCenterDialogTheme);
         setContentView(R.layout.q1_base_page);
-        getLayoutInflater().inflate(getLayoutId(), (ViewGroup) findViewById(R.id.fl_content));
+        getLayoutInflater().inflate(getLayoutId(), findViewById(R.id.fl_content));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         bindClick(R.id.iv_back, new View.OnClickListener() {
             @Override

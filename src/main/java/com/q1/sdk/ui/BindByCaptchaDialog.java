@@ -55,9 +55,9 @@ public class BindByCaptchaDialog extends BaseDialog {
         setTitleRes(R.string.q1_bind_account);
         ReportHelper.report(ReportConstants.SHOW_BIND_ACCOUNT_CAPTCHA_UI);
 
-        codeEdit = (LineEditText) findViewById(R.id.edit_code);
-        getCodeButton = (Button) findViewById(R.id.btn_get_code);
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        codeEdit = findViewById(R.id.edit_code);
+        getCodeButton = findViewById(R.id.btn_get_code);
+        tipView = findViewById(R.id.tv_tip);
 
         // Digits-only keyboard, to match the numeric check in checkCode.
         codeEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);

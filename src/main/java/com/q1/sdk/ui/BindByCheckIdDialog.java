@@ -50,9 +50,9 @@ public class BindByCheckIdDialog extends BaseSmallDialog {
     @Override
     protected void setupViews() {
         checkId = Q1SpUtils.getCheckId();
-        checkIdInput = (EditText) findViewById(R.id.check_id);
-        confirmButton = (Button) findViewById(R.id.confirm);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        checkIdInput = findViewById(R.id.check_id);
+        confirmButton = findViewById(R.id.confirm);
+        closeButton = findViewById(R.id.iv_close);
         // The saved id is written before the watcher is attached below. Restoring it therefore
         // does not fire afterTextChanged, and the unbind label survives.
         if (!TextUtils.isEmpty(checkId)) {

@@ -48,8 +48,8 @@ public class BindByPasswordDialog extends BaseDialog {
         setTitleRes(R.string.q1_bind_account);
         ReportHelper.report(ReportConstants.SHOW_BIND_ACCOUNT_PW_UI);
 
-        tipView = (TextView) findViewById(R.id.tv_tip);
-        passwordEdit = (LineEditText) findViewById(R.id.edit_pass);
+        tipView = findViewById(R.id.tv_tip);
+        passwordEdit = findViewById(R.id.edit_pass);
 
         String info = String.format(ResUtils.getString(R.string.q1_send_account_verification_information), account);
         tipView.setText(StringUtil.setTextColor(info));

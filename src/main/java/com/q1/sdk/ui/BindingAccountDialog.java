@@ -56,9 +56,9 @@ public class BindingAccountDialog extends BaseDialog {
         setCloseVisible(true);
         ReportHelper.report(ReportConstants.SHOW_BIND_ACCOUNT_UI);
         bindingController = SdkCore.getBindingController();
-        accountEdit = (LineEditText) findViewById(R.id.et_account);
-        errorView = (TextView) findViewById(R.id.tv_tip);
-        nextButton = (TextView) findViewById(R.id.tv_next);
+        accountEdit = findViewById(R.id.et_account);
+        errorView = findViewById(R.id.tv_tip);
+        nextButton = findViewById(R.id.tv_next);
 
         payConfig = SdkCore.getPayConfig();
         // For flag 1 the secondary label follows pay mode: 3 shows cancel payment, 2 shows direct

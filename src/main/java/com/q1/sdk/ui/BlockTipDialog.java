@@ -43,8 +43,8 @@ public class BlockTipDialog extends BaseDialog {
         setCloseVisible(false);
         setBackVisible(false);
         ReportHelper.report(ReportConstants.SHOW_BLOCK_UI);
-        TextView tipView = (TextView) findViewById((ResUtils.getId("tv_content")));
-        confirmButton = (Button) findViewById(ResUtils.getId("btn_confirm"));
+        TextView tipView = findViewById(ResUtils.getId("tv_content"));
+        confirmButton = findViewById(ResUtils.getId("btn_confirm"));
         // The default text is set first and replaced only by a non-empty locked message.
         tipView.setText(ResUtils.getString(R.string.q1_def_fh_tip));
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getIdCardLockedMsg())) {

@@ -51,9 +51,9 @@ public class ConfirmAndCancelDialog extends BaseSmallDialog {
         setCloseVisible(false);
         setBackVisible(false);
 
-        tipView = (TextView) findViewById(R.id.tv_tip);
-        confirmButton = (Button) findViewById(R.id.btn_ok);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        tipView = findViewById(R.id.tv_tip);
+        confirmButton = findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

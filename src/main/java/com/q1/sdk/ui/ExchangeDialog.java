@@ -71,8 +71,8 @@ public class ExchangeDialog extends Dialog {
     }
 
     protected void initViews() {
-        nameView = (TextView) findViewById(ResUtils.getId("tv_name"));
-        codeEdit = (EditText) findViewById(ResUtils.getId("code_et"));
+        nameView = findViewById(ResUtils.getId("tv_name"));
+        codeEdit = findViewById(ResUtils.getId("code_et"));
         userInfo = SdkCore.getUserManager().getUserInfo();
         if (!TextUtils.isEmpty(account)) {
             nameView.setText(account);

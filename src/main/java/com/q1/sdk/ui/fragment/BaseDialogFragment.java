@@ -43,11 +43,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
 
     /**
-     * Unchecked cast: a wrong T only fails where the result is used. Valid only after onCreateView
-     * has set rootView.
+     * A wrong T only fails where the result is used. Valid only after onCreateView has set
+     * rootView.
      */
     public <T extends View> T findView(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override

@@ -93,17 +93,17 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
         // are never built.
         activity = CacheStorage.getInstance().getActivity();
         router = SdkCore.getController();
-        ruleText = (TextView) findView(R.id.tv_rule);
-        poolAmountText = (TextView) findView(R.id.tv_pool_amount);
-        countDownText = (TextView) findView(R.id.tv_count_down);
-        myMoneyText = (TextView) findView(R.id.tv_my_money);
-        receiveText = (TextView) findView(R.id.tv_onekey_receive);
-        withdrawalText = (TextView) findView(R.id.tv_withdrawal);
-        tabLayout = (SlidingTabLayout) findView(ResUtils.getId("tl_sliding"));
-        TextView title = (TextView) findView(R.id.tv_tile);
+        ruleText = findView(R.id.tv_rule);
+        poolAmountText = findView(R.id.tv_pool_amount);
+        countDownText = findView(R.id.tv_count_down);
+        myMoneyText = findView(R.id.tv_my_money);
+        receiveText = findView(R.id.tv_onekey_receive);
+        withdrawalText = findView(R.id.tv_withdrawal);
+        tabLayout = findView(ResUtils.getId("tl_sliding"));
+        TextView title = findView(R.id.tv_tile);
         title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         poolAmountText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        viewPager = (ViewPager) findView(R.id.viewpager);
+        viewPager = findView(R.id.viewpager);
 
         ruleText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ReportHelper.reportEvent(ReportConstants.SHOW_REDPACKET_MAIN_UI);

@@ -88,8 +88,8 @@ public class RedPacketCardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_simple_card, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recycler);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         ItemLineDecoration itemLineDecoration = new ItemLineDecoration(getActivity(), LinearLayoutManager.VERTICAL);
