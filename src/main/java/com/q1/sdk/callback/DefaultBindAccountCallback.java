@@ -9,17 +9,17 @@ import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.utils.Q1ToastUtils;
 
 /**
- * Answer to a bind request. resultType 0 is the captcha bind and 1 the password bind; flow 1 is the
- * payment prompt, whose cached payment goes on once the guest is bound.
+ * Answer to a bind request. resultType 0 is the captcha bind and 1 the password bind; bindFlag 1 is
+ * the payment prompt, whose cached payment goes on once the guest is bound.
  */
 public class DefaultBindAccountCallback implements InnerCallback<UserInfo> {
 
     private int resultType;
-    private int flow;
+    private int bindFlag;
 
-    public DefaultBindAccountCallback(int resultType, int flow) {
+    public DefaultBindAccountCallback(int resultType, int bindFlag) {
         this.resultType = resultType;
-        this.flow = flow;
+        this.bindFlag = bindFlag;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class DefaultBindAccountCallback implements InnerCallback<UserInfo> {
         while (CacheStorage.getInstance().closeCurrent()) {
         }
         PayParams payParams = (PayParams) CacheStorage.getInstance().get("freeParams", null);
-        if (flow == 1 && payParams != null) {
+        if (bindFlag == 1 && payParams != null) {
             SdkCore.getBindingController().startPay(payParams);
             CacheStorage.getInstance().remove("freeParams");
         }

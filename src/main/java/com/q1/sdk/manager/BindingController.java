@@ -38,12 +38,12 @@ public class BindingController {
         });
     }
 
-    public void showCaptchaBind(String mobile, String account, int flag) {
-        new BindByCaptchaDialog(account, mobile, flag).show();
+    public void showCaptchaBind(String mobile, String account, int bindFlag) {
+        new BindByCaptchaDialog(account, mobile, bindFlag).show();
     }
 
-    public void showPasswordBind(String account, int flag) {
-        new BindByPasswordDialog(account, flag).show();
+    public void showPasswordBind(String account, int bindFlag) {
+        new BindByPasswordDialog(account, bindFlag).show();
     }
 
     /**

@@ -29,7 +29,7 @@ public class BindByCaptchaDialog extends BaseDialog {
 
     private String account;
     private String phone;
-    private int bindFlow;
+    private int bindFlag;
 
     private Button getCodeButton;
     private LineEditText codeEdit;
@@ -37,12 +37,12 @@ public class BindByCaptchaDialog extends BaseDialog {
 
     /**
      * Stores the values used later: phone is where the code is sent and what is bound with it,
-     * account only feeds the tip text and reports, and bindFlow goes to the bind callback.
+     * account only feeds the tip text and reports, and bindFlag goes to the bind callback.
      */
-    public BindByCaptchaDialog(String account, String phone, int bindFlow) {
+    public BindByCaptchaDialog(String account, String phone, int bindFlag) {
         this.account = account;
         this.phone = phone;
-        this.bindFlow = bindFlow;
+        this.bindFlag = bindFlag;
     }
 
     @Override
@@ -139,9 +139,9 @@ public class BindByCaptchaDialog extends BaseDialog {
         if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }
-        // Unlike sendCode, phone and code go unencrypted here. Result type 0 and the flow from the
-        // constructor go to the callback.
-        AccountApi.bindByCaptcha(phone, code, new DefaultBindAccountCallback(0, bindFlow));
+        // Unlike sendCode, phone and code go unencrypted here. Result type 0 and the bind flag from
+        // the constructor go to the callback.
+        AccountApi.bindByCaptcha(phone, code, new DefaultBindAccountCallback(0, bindFlag));
     }
 
 }

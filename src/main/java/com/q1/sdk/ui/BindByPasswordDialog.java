@@ -25,17 +25,17 @@ public class BindByPasswordDialog extends BaseDialog {
 
 
     private String account;
-    private int bindType;
+    private int bindFlag;
 
     private LineEditText passwordEdit;
     private TextView tipView;
 
     /**
-     * bindType is passed to the bind callback together with result type 1.
+     * bindFlag is passed to the bind callback together with result type 1.
      */
-    public BindByPasswordDialog(String account, int bindType) {
+    public BindByPasswordDialog(String account, int bindFlag) {
         this.account = account;
-        this.bindType = bindType;
+        this.bindFlag = bindFlag;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BindByPasswordDialog extends BaseDialog {
             return;
         }
         // The account is sent as typed and the password encrypted.
-        AccountApi.bindByPassword(account, PasswordEncryptor.encrypt(pwd), new DefaultBindAccountCallback(1, bindType));
+        AccountApi.bindByPassword(account, PasswordEncryptor.encrypt(pwd), new DefaultBindAccountCallback(1, bindFlag));
     }
 
 }
