@@ -242,10 +242,8 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
                     if (response.getRedPacketTasks() != null) {
                         taskList.addAll(response.getRedPacketTasks());
                         for (RedPacketEntity.RedPacketTasksBean bean : response.getRedPacketTasks()) {
-                            // This fragment's withdrawalText goes into the card's actionButton
-                            // slot and myMoneyText into its withdrawalText slot. After a claim,
-                            // the card sets clickability on the first and amount text on the
-                            // second.
+                            // After a claim, the card sets clickability on withdrawalText and
+                            // amount text on myMoneyText.
                             taskCards.add(RedPacketCardFragment.newInstance(bean, withdrawalText, myMoneyText, taskManager));
                         }
 

@@ -62,8 +62,8 @@ public class RedPacketCardFragment extends Fragment {
      * 进入微红包活动的panid
      */
     private int redPacketId;
+    private TextView myMoneyText;
     private TextView withdrawalText;
-    private TextView actionButton;
 
     private TaskManager taskManager;
 
@@ -71,11 +71,11 @@ public class RedPacketCardFragment extends Fragment {
      * The second argument is the view whose clickability and background follow the wallet amount.
      * The third receives the amount text.
      */
-    public static RedPacketCardFragment newInstance(RedPacketEntity.RedPacketTasksBean bean, TextView actionButton, TextView withdrawalText, TaskManager taskManager) {
+    public static RedPacketCardFragment newInstance(RedPacketEntity.RedPacketTasksBean bean, TextView withdrawalText, TextView myMoneyText, TaskManager taskManager) {
         RedPacketCardFragment fragment = new RedPacketCardFragment();
         fragment.taskBean = bean;
+        fragment.myMoneyText = myMoneyText;
         fragment.withdrawalText = withdrawalText;
-        fragment.actionButton = actionButton;
         fragment.taskManager = taskManager;
         return fragment;
     }
@@ -287,7 +287,7 @@ public class RedPacketCardFragment extends Fragment {
                     ReportHelper.report(ReportConstants.REQUEST_RECEIVE_SUC, ReportHelper.buildParams(msg, 0));
                 }
                 Q1ToastUtils.showTips(msg);
-                if (withdrawalText != null) {
+                if (myMoneyText != null) {
                     AccountApi.getRedPacketMain(userId, ReportSpUtils.serverId(), false, new InnerCallback<RedPacketEntity>() {
                         @Override
                         public void onSuccess(RedPacketEntity bean, String msg) {
@@ -298,16 +298,16 @@ public class RedPacketCardFragment extends Fragment {
                                 // Same divide-by-100 as on the main page, e.g. 2000 shows as 20.0.
                                 walletAmount = bean.getVirtualWalletAmount() / 100;
                             }
-                            if (withdrawalText != null) {
-                                withdrawalText.setText(walletAmount + ResUtils.getString(R.string.q1_element) + " >");
+                            if (myMoneyText != null) {
+                                myMoneyText.setText(walletAmount + ResUtils.getString(R.string.q1_element) + " >");
                             }
-                            if (actionButton != null) {
+                            if (withdrawalText != null) {
                                 if (walletAmount <= 0) {
-                                    actionButton.setClickable(false);
-                                    actionButton.setBackgroundResource(R.drawable.drawable_expire_bg);
+                                    withdrawalText.setClickable(false);
+                                    withdrawalText.setBackgroundResource(R.drawable.drawable_expire_bg);
                                 } else {
-                                    actionButton.setClickable(true);
-                                    actionButton.setBackgroundResource(R.drawable.drawable_withdrawal_bg);
+                                    withdrawalText.setClickable(true);
+                                    withdrawalText.setBackgroundResource(R.drawable.drawable_withdrawal_bg);
                                 }
                             }
                         }
