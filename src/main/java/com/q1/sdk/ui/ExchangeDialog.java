@@ -77,8 +77,7 @@ public class ExchangeDialog extends Dialog {
         if (!TextUtils.isEmpty(account)) {
             nameView.setText(account);
         }
-        EditTextWatcher textWatcher = new EditTextWatcher(codeEdit);
-        codeEdit.addTextChangedListener(textWatcher);
+        codeEdit.addTextChangedListener(new EditTextWatcher(codeEdit));
         ReportHelper.report(ReportConstants.SHOW_CONFIRM_PRIVACY_POLICY_UI);
         findViewById(ResUtils.getId("btn_cancel")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,20 +71,19 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
      * matching card.
      */
     int currentPage = 0;
-    TaskDetailListener listener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // Added here and removed in onDetach, so login changes reach this fragment only while it
         // is attached.
-        SdkCore.getLoginObservers().addLoginStateCallback(RedFragment.this);
+        SdkCore.getLoginObservers().addLoginStateCallback(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        SdkCore.getLoginObservers().removeLoginStateCallback(RedFragment.this);
+        SdkCore.getLoginObservers().removeLoginStateCallback(this);
     }
 
     @Override
@@ -161,8 +160,7 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
                 // Makes the tap a no-op before cards load, or when a reload leaves fewer pages
                 // than the stored index.
                 if (currentPage < taskCards.size() && currentPage > -1) {
-                    RedPacketCardFragment fragment = taskCards.get(currentPage);
-                    fragment.onOneKeyReceive();
+                    taskCards.get(currentPage).onOneKeyReceive();
                 }
             }
         });
@@ -189,8 +187,7 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
         }
         // The same TaskManager is handed to every card. A card calls notifyTaskDetails after each
         // load, which lands in onTaskDetailsChanged here.
-        listener = this;
-        taskManager.setListener(listener);
+        taskManager.setListener(this);
 
     }
 
@@ -424,16 +421,14 @@ public class RedFragment extends BaseDialogFragment implements LoginStateCallbac
      */
     public void onTabSelected(int index) {
         if (taskCards != null && index < taskCards.size()) {
-            RedPacketCardFragment fragment = taskCards.get(index);
-            List<RedPacketTaskDetailEntity> taskDetails = fragment.getTaskDetails();
+            List<RedPacketTaskDetailEntity> taskDetails = taskCards.get(index).getTaskDetails();
             if (taskDetails.size() > 0) {
                 List<Integer> integers = new ArrayList<>();
                 for (RedPacketTaskDetailEntity entity : taskDetails) {
                     // This is the same status 1 test the card uses when picking entries for
                     // one-key.
                     if (entity.getStatus() == 1) {
-                        int recordId = entity.getRecordId();
-                        integers.add(recordId);
+                        integers.add(entity.getRecordId());
                     }
                 }
                 if (integers.size() > 0) {

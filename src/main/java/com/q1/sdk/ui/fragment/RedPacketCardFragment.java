@@ -118,12 +118,10 @@ public class RedPacketCardFragment extends Fragment {
                 // record directly.
                 if (entity != null && entity.getStatus() == 1) {
                     ReportHelper.report(ReportConstants.REDPACKET_MAIN_CLICK_RECEIVE, ParamsBuilder.of(ReportConstants.REWARD_ID, entity.getRecordId()));
-                    int recordId = entity.getRecordId();
                     selectedIds.clear();
-                    selectedIds.add(recordId);
+                    selectedIds.add(entity.getRecordId());
                     Q1LogUtils.d("click onAdapter taskId:" + selectedIds.size());
-                    Integer[] ids = new Integer[selectedIds.size()];
-                    ids = selectedIds.toArray(ids);
+                    Integer[] ids = selectedIds.toArray(new Integer[selectedIds.size()]);
                     if (taskBean != null && taskBean.getMode() == 1) {
                         // e.g. an amount of 150 is stored as "1.5".
                         double amount = entity.getAmount() / 100.0;
@@ -163,8 +161,7 @@ public class RedPacketCardFragment extends Fragment {
         // selectedMoney to withdrawal; other modes claim all selected ids under the card's type
         // id.
         if (selectedTaskIds.size() > 0) {
-            Integer[] ids = new Integer[selectedTaskIds.size()];
-            ids = selectedTaskIds.toArray(ids);
+            Integer[] ids = selectedTaskIds.toArray(new Integer[selectedTaskIds.size()]);
             if (taskBean != null && taskBean.getMode() == 1) {
                 Q1LogUtils.d("click one key" + " bean:" + taskBean.getMode() + "money," + selectedMoney);
                 SpUtils.putString("q1_wallet_money", selectedMoney + "");
@@ -239,8 +236,7 @@ public class RedPacketCardFragment extends Fragment {
 
                 for (RedPacketTaskDetailEntity entity : taskDetails) {
                     if (entity.getStatus() == 1) {
-                        int recordId = entity.getRecordId();
-                        selectedTaskIds.add(recordId);
+                        selectedTaskIds.add(entity.getRecordId());
                         Q1LogUtils.d("all money:" + entity.getAmount() / 100.0);
                         // e.g. amounts 120 and 35 give 1.55.
                         selectedMoney += (double) entity.getAmount() / 100;
