@@ -58,7 +58,7 @@ public class BindingTest extends SdkTestBase {
     }
 
     @Test
-    public void j1AccountStepChecksAndRoutes() throws Exception {
+    public void accountStepChecksAndRoutes() throws Exception {
         BindingAccountDialog dialog = open(116);
         TextView error = dialog.findViewById(R.id.tv_tip);
         dialog.findViewById(R.id.btn_binding).performClick();
@@ -79,7 +79,7 @@ public class BindingTest extends SdkTestBase {
     }
 
     @Test
-    public void j1OfflineSendsNothing() throws Exception {
+    public void offlineSendsNothing() throws Exception {
         BindingAccountDialog dialog = open(116);
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -92,7 +92,7 @@ public class BindingTest extends SdkTestBase {
     }
 
     @Test
-    public void j1SecondButtonFollowsFlag() throws Exception {
+    public void secondButtonFollowsFlag() throws Exception {
         List<Integer> states = new ArrayList<>();
         SdkCore.getLoginObservers().addLoginStateCallback(states::add);
         open(115).findViewById(R.id.tv_next).performClick();
@@ -102,7 +102,7 @@ public class BindingTest extends SdkTestBase {
     }
 
     @Test
-    public void j2PaymentPromptCancelsOrPays() throws Exception {
+    public void paymentPromptCancelsOrPays() throws Exception {
         List<String> results = new ArrayList<>();
         CallbackManager.getInstance().setPayResultListener((code, msg) -> results.add(code + " " + msg));
         SdkCore.getPayConfig().setPayMode(3);
@@ -124,7 +124,7 @@ public class BindingTest extends SdkTestBase {
     }
 
     @Test
-    public void j3CaptchaSendsCodeAndBinds() throws Exception {
+    public void captchaSendsCodeAndBinds() throws Exception {
         BindingAccountDialog dialog = open(116);
         Dialog captcha = next(dialog, "phone_user");
         assertTrue(((TextView) captcha.findViewById(R.id.tv_tip)).getText().toString().contains("phone_user"));
@@ -157,7 +157,7 @@ public class BindingTest extends SdkTestBase {
     }
 
     @Test
-    public void j4PasswordChecksAndBinds() throws Exception {
+    public void passwordChecksAndBinds() throws Exception {
         BindingAccountDialog dialog = open(116);
         Dialog password = next(dialog, "plain_user");
         type(password, R.id.edit_pass, "abcde");

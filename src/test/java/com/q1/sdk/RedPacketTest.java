@@ -53,7 +53,7 @@ public class RedPacketTest extends SdkTestBase {
     }
 
     @Test
-    public void j9PageShowsAmountsTabsAndOneKeyClaims() throws Exception {
+    public void pageShowsAmountsTabsAndOneKeyClaims() throws Exception {
         RedFragment page = open();
         assertEquals("10000.0", text(page, R.id.tv_pool_amount).getText().toString());
         assertEquals("20.5元 >", text(page, R.id.tv_my_money).getText().toString());
@@ -82,7 +82,7 @@ public class RedPacketTest extends SdkTestBase {
     }
 
     @Test
-    public void j10CardClaimsOneRecordAndRefreshes() throws Exception {
+    public void cardClaimsOneRecordAndRefreshes() throws Exception {
         RedFragment page = open();
         RecyclerView list = list(page, 0);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -97,7 +97,7 @@ public class RedPacketTest extends SdkTestBase {
     }
 
     @Test
-    public void j9ReloadsWhenShownAgainOrOnLoginAndSignsInWithoutUser() throws Exception {
+    public void reloadsWhenShownAgainOrOnLoginAndSignsInWithoutUser() throws Exception {
         RedFragment page = open();
         TextView money = text(page, R.id.tv_my_money);
         SdkCore.getController().hideRedPacket();
@@ -118,7 +118,7 @@ public class RedPacketTest extends SdkTestBase {
 
     /** Answers of success that carry no data. */
     @Test
-    public void j9AnswersWithoutDataLeaveThePageUp() throws Exception {
+    public void answersWithoutDataLeaveThePageUp() throws Exception {
         RedFragment page = open();
         RecyclerView list = list(page, 0);
         String url = SdkCore.getServerUrl();

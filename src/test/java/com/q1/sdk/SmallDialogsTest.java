@@ -32,7 +32,7 @@ import java.util.List;
 public class SmallDialogsTest extends SdkTestBase {
 
     @Test
-    public void j5CheckIdSavesExitsAndUnbinds() {
+    public void checkIdSavesExitsAndUnbinds() {
         SpUtils.putBoolean("q1_policy", true);
         BindByCheckIdDialog dialog = new BindByCheckIdDialog();
         dialog.show();
@@ -58,7 +58,7 @@ public class SmallDialogsTest extends SdkTestBase {
     }
 
     @Test
-    public void j6BlockTipShowsHelpsAndExitsOnce() throws Exception {
+    public void blockTipShowsHelpsAndExitsOnce() throws Exception {
         new BlockTipDialog(null).show();
         signIn("10002");
         BlockTipDialog dialog = new BlockTipDialog(SdkCore.getUserManager().getUserInfo());
@@ -84,7 +84,7 @@ public class SmallDialogsTest extends SdkTestBase {
     }
 
     @Test
-    public void j7ConfirmAndCancelReachListener() {
+    public void confirmAndCancelReachListener() {
         List<String> clicks = new ArrayList<>();
         ConfirmAndCancelDialog dialog = new ConfirmAndCancelDialog("确定退出？", "退出", "再玩会");
         dialog.setOnConfirmAndCancelClickListener(new ConfirmAndCancelDialog.OnConfirmAndCancelClickListener() {
@@ -109,7 +109,7 @@ public class SmallDialogsTest extends SdkTestBase {
     }
 
     @Test
-    public void j8RedeemCodeOnce() throws Exception {
+    public void redeemCodeOnce() throws Exception {
         int[] refreshed = {0};
         new ExchangeDialog(activity, "", () -> refreshed[0]++).findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
