@@ -1,9 +1,13 @@
 package com.q1.sdk.utils;
 
-import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+
+import androidx.core.content.ContextCompat;
+
+import com.q1.sdk.R;
+import com.q1.sdk.cache.CacheStorage;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,10 +24,10 @@ public class StringUtil {
      */
     public static CharSequence setTextColor(String info) {
         SpannableString text = new SpannableString(info);
+        int color = ContextCompat.getColor(CacheStorage.getInstance().getActivity(), R.color.color_ed4);
         Matcher matcher = ACCOUNT_PART.matcher(info);
         while (matcher.find()) {
-            text.setSpan(new ForegroundColorSpan(Color.parseColor("#ED4A3C")), matcher.start(), matcher.end(),
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return text;
     }

@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
+
+import com.q1.sdk.R;
 
 /**
  * One tab per page title of a ViewPager; the selected tab is marked, and a tap selects its page.
@@ -53,7 +56,7 @@ public class SlidingTabLayout extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             tab.setSelected(i == position);
-            tab.setTextColor(i == position ? Color.parseColor("#ED4A3C") : Color.DKGRAY);
+            tab.setTextColor(i == position ? ContextCompat.getColor(getContext(), R.color.color_ed4) : Color.DKGRAY);
             tab.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
