@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.entity.redpacket.RedPacketTaskDetailEntity;
+import com.q1.sdk.utils.ResUtils;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter<RedPacketAdapter.Hold
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
         final RedPacketTaskDetailEntity entity = data.get(position);
-        holder.amountText.setText(entity.getAmount() / 100.0 + "元");
+        holder.amountText.setText(entity.getAmount() / 100.0 + ResUtils.getString(R.string.q1_element));
         if (entity.getStatus() == 1) {
             holder.stateText.setText(mode == 1 ? "提现" : "领取");
             holder.stateText.setBackgroundResource(R.drawable.drawable_receive_bg);
